@@ -22,7 +22,6 @@ public class Drawer extends JFrame {
 		strategie = canvas.getBufferStrategy();
 		this.add(canvas);
 		canvas.createBufferStrategy(1);
-		Thread.sleep(150);
 		cor = new CORsegment();
 		cor.setSuivant(new CORcercle());
 		cor.setSuivant(new CORtexte());
@@ -32,6 +31,7 @@ public class Drawer extends JFrame {
 		setSize(600, 600);
 		setLocation(800, 0);
 		setVisible(true);
+		Thread.sleep(150);
 		setIgnoreRepaint(true);
 	}
 
