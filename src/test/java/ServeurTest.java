@@ -1,0 +1,164 @@
+import static org.junit.Assert.*;
+
+import java.awt.Color;
+import java.awt.Frame;
+import java.awt.Point;
+import java.awt.Rectangle;
+import java.awt.Robot;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.PrintStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+
+import org.junit.After;
+import org.junit.Test;
+
+/**
+ * Les tâches du serveur, jouées par un client sur la boucle locale et lues sur les pixels de la fenêtre.
+ */
+public class ServeurTest {
+
+	private static final Color ROUGE = new Color(0xFF0000), VERT = new Color(0x00FF00), BLEU = new Color(0x0000FF);
+	private Socket client;
+	private InputStream entree;
+	private PrintStream sortie;
+	private Drawer d;
+
+	/** Un ThreadClient reçoit la socket acceptée, comme dans Serveur.run(). */
+	private void connecter() throws Exception {
+		try (ServerSocket serveur = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+			ouvrir(new Socket(InetAddress.getLoopbackAddress(), serveur.getLocalPort()));
+			ThreadClient tc = new ThreadClient(serveur.accept());
+			assertEquals("Connexion acquitée\\END\\", recevoir());
+			d = tc.getDrawer();
+		}
+	}
+
+	private void ouvrir(Socket s) throws IOException {
+		client = s;
+		entree = client.getInputStream();
+		sortie = new PrintStream(client.getOutputStream(), true, "UTF-8");
+	}
+
+	private String recevoir() throws IOException {
+		ByteArrayOutputStream recu = new ByteArrayOutputStream();
+		String s = "";
+		while (!s.endsWith("\\END\\")) {
+			int c = entree.read();
+			assertTrue("connexion fermée après : " + s, c >= 0);
+			recu.write(c);
+			s = recu.toString(StandardCharsets.UTF_8);
+		}
+		return s;
+	}
+
+	@After
+	public void fermer() throws IOException {
+		if (client != null) {
+			sortie.print("o{quit}\n");
+			sortie.flush();
+			client.close();
+		}
+	}
+
+	/** Le pixel de l'écran où Drawer place (x, y). */
+	private Color pixel(double x, double y) throws Exception {
+		Point p = d.getCanvas().getLocationOnScreen();
+		return new Robot().getPixelColor(p.x + d.getHeight()/2 + (int) (x*20), p.y + d.getWidth()/2 - (int) (y*20));
+	}
+
+	private void attendre(double x, double y, Color c, boolean egal) throws Exception {
+		long fin = System.currentTimeMillis() + 5000;
+		while (c.equals(pixel(x, y)) != egal && System.currentTimeMillis() < fin) {
+			Thread.sleep(50);
+		}
+		assertEquals("(" + x + "," + y + ") : " + pixel(x, y), egal, c.equals(pixel(x, y)));
+	}
+
+	private BufferedImage capture() throws Exception {
+		return new Robot().createScreenCapture(new Rectangle(d.getCanvas().getLocationOnScreen(), d.getCanvas().getSize()));
+	}
+
+	@Test
+	public void leServeurAcquitteEtOuvreUneFenetre() throws Exception {
+		new Serveur().start();
+		for (int essai = 0; client == null; essai++) {
+			try {
+				ouvrir(new Socket("localhost", 4567));
+			} catch (IOException e) {
+				assertTrue("le serveur n'écoute pas sur 4567", essai < 50);
+				Thread.sleep(100);
+			}
+		}
+		assertEquals("Connexion acquitée\\END\\", recevoir());
+		boolean fenetre = false;
+		for (Frame f : Frame.getFrames()) {
+			fenetre |= f instanceof Drawer && f.isShowing() && f.getTitle().equals("Drawer - Client");
+		}
+		assertTrue(fenetre);
+	}
+
+	@Test
+	public void lesFormesSontDessineesDansLeurCouleur() throws Exception {
+		connecter();
+		sortie.print("s{-4,2,4,2,#FF0000};c{1,-2,3,#00FF00};p{-3,-4,#FF00FF};t{Bonjour,2,5,#0000FF}\n");
+		attendre(-4, 2, ROUGE, true);
+		attendre(4, 2, ROUGE, true);
+		attendre(4, -2, VERT, true);
+		attendre(1, 1, VERT, true);
+		attendre(1, -2, VERT, false);
+		attendre(-3, -4, new Color(0xFF00FF), true);
+		attendre(0, 0, ROUGE, false);
+		BufferedImage image = capture();
+		Point p = new Point(d.getHeight()/2 + 40, d.getWidth()/2 - 100);
+		int bleus = 0;
+		for (int x = p.x; x < p.x + 80; x++) {
+			for (int y = p.y - 15; y < p.y + 5; y++) {
+				Color c = new Color(image.getRGB(x, y));
+				bleus += (c.getBlue() > 150 && c.getRed() < 100 && c.getGreen() < 100) ? 1 : 0;
+			}
+		}
+		assertTrue("texte absent", bleus > 10);
+	}
+
+	@Test
+	public void clearEffaceLeDessin() throws Exception {
+		connecter();
+		sortie.print("s{-4,2,4,2,#FF0000}\n");
+		attendre(0, 2, ROUGE, true);
+		sortie.print("o{clear}\n");
+		attendre(0, 2, ROUGE, false);
+	}
+
+	@Test
+	public void quitRepondFermeLaConnexionEtLaFenetre() throws Exception {
+		connecter();
+		sortie.print("o{quit}\n");
+		assertEquals("quit\\END\\", recevoir());
+		assertEquals(-1, entree.read());
+		for (int essai = 0; d.isDisplayable() && essai < 50; essai++) {
+			Thread.sleep(100);
+		}
+		assertFalse(d.isDisplayable());
+	}
+
+	@Test
+	public void lesCommandesMalFormeesNeDessinentRienEtLaConnexionContinue() throws Exception {
+		connecter();
+		sortie.print("s{0,0,5,#FF0000};c{0,0,trois,#00FF00};t{Salut,1,#FF0000};p{0,0,FF0000};z{0,0,#FF0000};s 0,0,5,5,#FF0000;s{1,1,5,5,#FF0000\n");
+		sortie.print("p{0,0,#0000FF}\n");
+		attendre(0, 0, BLEU, true);
+		BufferedImage image = capture();
+		for (int x = 0; x < image.getWidth(); x++) {
+			for (int y = 0; y < image.getHeight(); y++) {
+				Color c = new Color(image.getRGB(x, y));
+				assertFalse("dessiné en (" + x + "," + y + ")", c.equals(ROUGE) || c.equals(VERT));
+			}
+		}
+	}
+}
