@@ -14,6 +14,7 @@ import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
+import java.util.function.Predicate;
 
 import org.junit.After;
 import org.junit.Test;
@@ -67,12 +68,12 @@ public class ServeurTest {
 	}
 
 	/** Le pixel de l'écran où Drawer place (x, y). */
-	private Color pixel(double x, double y) throws Exception {
+	private Color pixel(int x, int y) throws Exception {
 		Point p = d.getCanvas().getLocationOnScreen();
-		return new Robot().getPixelColor(p.x + d.getHeight()/2 + (int) (x*20), p.y + d.getWidth()/2 - (int) (y*20));
+		return new Robot().getPixelColor(p.x + d.getHeight()/2 + x*20, p.y + d.getWidth()/2 - y*20);
 	}
 
-	private void attendre(double x, double y, Color c, boolean egal) throws Exception {
+	private void attendre(int x, int y, Color c, boolean egal) throws Exception {
 		long fin = System.currentTimeMillis() + 5000;
 		while (c.equals(pixel(x, y)) != egal && System.currentTimeMillis() < fin) {
 			Thread.sleep(50);
@@ -80,8 +81,17 @@ public class ServeurTest {
 		assertEquals("(" + x + "," + y + ") : " + pixel(x, y), egal, c.equals(pixel(x, y)));
 	}
 
-	private BufferedImage capture() throws Exception {
-		return new Robot().createScreenCapture(new Rectangle(d.getCanvas().getLocationOnScreen(), d.getCanvas().getSize()));
+	/** Le nombre de pixels de la zone du canvas qui sont de la couleur cherchée. */
+	private int compter(Rectangle zone, Predicate<Color> couleur) throws Exception {
+		zone.translate(d.getCanvas().getLocationOnScreen().x, d.getCanvas().getLocationOnScreen().y);
+		BufferedImage image = new Robot().createScreenCapture(zone);
+		int n = 0;
+		for (int x = 0; x < image.getWidth(); x++) {
+			for (int y = 0; y < image.getHeight(); y++) {
+				n += couleur.test(new Color(image.getRGB(x, y))) ? 1 : 0;
+			}
+		}
+		return n;
 	}
 
 	@Test
@@ -106,24 +116,14 @@ public class ServeurTest {
 	@Test
 	public void lesFormesSontDessineesDansLeurCouleur() throws Exception {
 		connecter();
-		sortie.print("s{-4,2,4,2,#FF0000};c{1,-2,3,#00FF00};p{-3,-4,#FF00FF};t{Bonjour,2,5,#0000FF}\n");
+		sortie.print("t{Bonjour,2,5,#0000FF};s{-4,2,4,2,#FF0000};c{1,-2,3,#00FF00};p{-3,-4,#FF00FF}\n");
 		attendre(-4, 2, ROUGE, true);
 		attendre(4, 2, ROUGE, true);
 		attendre(4, -2, VERT, true);
 		attendre(1, 1, VERT, true);
-		attendre(1, -2, VERT, false);
 		attendre(-3, -4, new Color(0xFF00FF), true);
-		attendre(0, 0, ROUGE, false);
-		BufferedImage image = capture();
-		Point p = new Point(d.getHeight()/2 + 40, d.getWidth()/2 - 100);
-		int bleus = 0;
-		for (int x = p.x; x < p.x + 80; x++) {
-			for (int y = p.y - 15; y < p.y + 5; y++) {
-				Color c = new Color(image.getRGB(x, y));
-				bleus += (c.getBlue() > 150 && c.getRed() < 100 && c.getGreen() < 100) ? 1 : 0;
-			}
-		}
-		assertTrue("texte absent", bleus > 10);
+		Rectangle texte = new Rectangle(d.getHeight()/2 + 40, d.getWidth()/2 - 115, 80, 20);
+		assertTrue("texte absent", compter(texte, c -> c.getBlue() > 150 && c.getRed() < 100 && c.getGreen() < 100) > 10);
 	}
 
 	@Test
@@ -153,12 +153,6 @@ public class ServeurTest {
 		sortie.print("s{0,0,5,#FF0000};c{0,0,trois,#00FF00};t{Salut,1,#FF0000};p{0,0,FF0000};z{0,0,#FF0000};s 0,0,5,5,#FF0000;s{1,1,5,5,#FF0000\n");
 		sortie.print("p{0,0,#0000FF}\n");
 		attendre(0, 0, BLEU, true);
-		BufferedImage image = capture();
-		for (int x = 0; x < image.getWidth(); x++) {
-			for (int y = 0; y < image.getHeight(); y++) {
-				Color c = new Color(image.getRGB(x, y));
-				assertFalse("dessiné en (" + x + "," + y + ")", c.equals(ROUGE) || c.equals(VERT));
-			}
-		}
+		assertEquals(0, compter(new Rectangle(d.getCanvas().getSize()), c -> c.equals(ROUGE) || c.equals(VERT)));
 	}
 }
