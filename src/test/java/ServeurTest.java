@@ -62,7 +62,6 @@ public class ServeurTest {
 	public void fermer() throws IOException {
 		if (client != null) {
 			sortie.print("o{quit}\n");
-			sortie.flush();
 			client.close();
 		}
 	}
@@ -83,7 +82,8 @@ public class ServeurTest {
 
 	/** Le nombre de pixels de la zone du canvas qui sont de la couleur cherchée. */
 	private int compter(Rectangle zone, Predicate<Color> couleur) throws Exception {
-		zone.translate(d.getCanvas().getLocationOnScreen().x, d.getCanvas().getLocationOnScreen().y);
+		Point p = d.getCanvas().getLocationOnScreen();
+		zone.translate(p.x, p.y);
 		BufferedImage image = new Robot().createScreenCapture(zone);
 		int n = 0;
 		for (int x = 0; x < image.getWidth(); x++) {
