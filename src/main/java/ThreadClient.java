@@ -1,4 +1,5 @@
 import java.io.BufferedReader;
+import java.io.EOFException;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.PrintStream;
@@ -67,6 +68,9 @@ class ThreadClient implements Runnable {
 	
 	private String[] receive() throws IOException {
 		String s = in.readLine();
+		if (s == null) {//Le client a fermé la connexion
+			throw new EOFException();
+		}
 		return s.split(";");
 	}
 	

@@ -148,6 +148,24 @@ public class ServeurTest {
 	}
 
 	@Test
+	public void unClientQuiFermeSaConnexionTermineSonThreadSansPlanter() throws Exception {
+		connecter();
+		ByteArrayOutputStream console = new ByteArrayOutputStream();
+		PrintStream avant = System.out;
+		System.setOut(new PrintStream(console, true, "UTF-8"));
+		try {
+			client.close();
+			for (int essai = 0; !console.toString(StandardCharsets.UTF_8).contains("Serveur : Erreur de transfert") && essai < 50; essai++) {
+				Thread.sleep(100);
+			}
+		} finally {
+			System.setOut(avant);
+			d.dispose();
+		}
+		assertTrue(console.toString(StandardCharsets.UTF_8), console.toString(StandardCharsets.UTF_8).contains("Serveur : Erreur de transfert"));
+	}
+
+	@Test
 	public void lesCommandesMalFormeesNeDessinentRienEtLaConnexionContinue() throws Exception {
 		connecter();
 		sortie.print("s{0,0,5,#FF0000};c{0,0,trois,#00FF00};t{Salut,1,#FF0000};p{0,0,FF0000};z{0,0,#FF0000};s 0,0,5,5,#FF0000;s{1,1,5,5,#FF0000\n");
